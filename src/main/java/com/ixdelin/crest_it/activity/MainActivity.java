@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements OnDashboardClickL
             startActivity(intent);
 
         } else if (position == 15) {  // E-Commerce
-            Intent intent = new Intent(MainActivity.this, ProductListActivity.class);
+            Intent intent = new Intent(MainActivity.this, EcommerceShoppingActivity.class);
             progressBar.setVisibility(View.VISIBLE);
 
 

@@ -1,0 +1,6 @@
+package com.ixdelin.crest_it.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ProthomAloActivity extends AppCompatActivity {
+}

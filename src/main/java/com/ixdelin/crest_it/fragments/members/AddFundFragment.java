@@ -1,0 +1,6 @@
+package com.ixdelin.crest_it.fragments.members;
+
+import androidx.fragment.app.Fragment;
+
+public class AddFundFragment extends Fragment {
+}
