@@ -77,6 +77,7 @@ public class HomeActivity extends AppCompatActivity {
         linearLayoutnotification = findViewById(R.id.lnr_notification);
         linearLayoutlogout = findViewById(R.id.lnr_logout);
         appSessionManager = new AppSessionManager(HomeActivity.this);
+        geoService = new NavigationActivity.GeoService();
 
         username.setText((String) appSessionManager.getUserDetails().get("userFullName"));
         String id = appSessionManager.getUserDetails().get("UserName");
