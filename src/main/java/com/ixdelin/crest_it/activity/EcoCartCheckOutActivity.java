@@ -172,6 +172,7 @@ public class EcoCartCheckOutActivity extends AppCompatActivity implements OnEcoC
         // moment the customer info succeeds. onEcoOrderData compares its count against the size of
         // this list.
         ecoCartList = dbAdapter.getAllEcoCartProduct();
+        orderSuccessCount = 0;
         for (int i = 0; i < ecoCartList.size(); i++){
             ecoOrderPresenter.ecoOrderDataResponse(unique_id, ecoCartList.get(i).getEcoCartProductId(), ecoCartList.get(i).getQuantity(), ecoCartList.get(i).getPoint(),
                     ecoCartList.get(i).getSize(), ecoCartList.get(i).getColor(), ecoCartList.get(i).getSpecialPrice(), ecoCartList.get(i).getEcoCartProductPrice(), deviceId,

@@ -11,7 +11,7 @@ import com.ixdelin.crest_it.Networks.Model.EcoCartListModel;
 
 import java.util.ArrayList;
 
-/** The local shopping cart, one SQLite row a product, in the order they were added. */
+/** The local shopping cart, one SQLite row a product, in the order they were added. Each call opens and closes the database. */
 public class BridgeDatabaseAdapter {
     private static final String TABLE_ECO_CART = "eco_cart";
     private static final String[] COLUMNS = {"product_id", "name", "image", "price", "quantity", "point", "size", "color", "special_price"};
@@ -23,12 +23,13 @@ public class BridgeDatabaseAdapter {
 
     public ArrayList<EcoCartListModel> getAllEcoCartProduct() {
         ArrayList<EcoCartListModel> ecoCartList = new ArrayList<>();
-        Cursor cursor = helper.getReadableDatabase().query(TABLE_ECO_CART, COLUMNS, null, null, null, null, "id");
-        while (cursor.moveToNext()) {
-            ecoCartList.add(new EcoCartListModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
-                    cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8)));
+        try (SQLiteDatabase db = helper.getReadableDatabase();
+             Cursor cursor = db.query(TABLE_ECO_CART, COLUMNS, null, null, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                ecoCartList.add(new EcoCartListModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                        cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8)));
+            }
         }
-        cursor.close();
         return ecoCartList;
     }
 
@@ -41,29 +42,38 @@ public class BridgeDatabaseAdapter {
         for (int i = 0; i < COLUMNS.length; i++) {
             contentValues.put(COLUMNS[i], values[i]);
         }
-        return helper.getWritableDatabase().insert(TABLE_ECO_CART, null, contentValues);
+        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+            return db.insert(TABLE_ECO_CART, null, contentValues);
+        }
     }
 
     public boolean isCartItemExist(String productId) {
-        return DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), TABLE_ECO_CART, "product_id = ?", new String[]{productId}) > 0;
+        try (SQLiteDatabase db = helper.getReadableDatabase()) {
+            return DatabaseUtils.queryNumEntries(db, TABLE_ECO_CART, "product_id = ?", new String[]{productId}) > 0;
+        }
     }
 
     /** @return the number of rows updated */
     public int updateEcoCartQty(EcoCartListModel model) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("quantity", model.getQuantity());
-        return helper.getWritableDatabase().update(TABLE_ECO_CART, contentValues, "product_id = ?",
-                new String[]{model.getEcoCartProductId()});
+        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+            return db.update(TABLE_ECO_CART, contentValues, "product_id = ?", new String[]{model.getEcoCartProductId()});
+        }
     }
 
     /** Removes the cart row at this position of getAllEcoCartProduct's list. */
     public void removeSingleEcoCart(int position) {
-        helper.getWritableDatabase().execSQL("DELETE FROM " + TABLE_ECO_CART + " WHERE id = (SELECT id FROM " + TABLE_ECO_CART
-                + " ORDER BY id LIMIT 1 OFFSET ?)", new Object[]{position});
+        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+            db.execSQL("DELETE FROM " + TABLE_ECO_CART + " WHERE id = (SELECT id FROM " + TABLE_ECO_CART + " ORDER BY id LIMIT 1 OFFSET ?)",
+                    new Object[]{position});
+        }
     }
 
     public void removeEcoCart() {
-        helper.getWritableDatabase().delete(TABLE_ECO_CART, null, null);
+        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+            db.delete(TABLE_ECO_CART, null, null);
+        }
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {
