@@ -360,9 +360,7 @@ public class PakageBuyActivity extends AppCompatActivity {
                             // amount 500, rate 1.25 and commission 10 give 500 / 1.25 − 10 = 390.
                             double deductAmount = amount / rate - commission;
                             DecimalFormat df = new DecimalFormat("#.##");
-                            // The value passes through float before being widened back to double,
-                            // so the popup may show extra trailing digits.
-                            popupForTopup((float) deductAmount, commission, mobileNum, passwrd, amount);
+                            popupForTopup(deductAmount, commission, mobileNum, passwrd, amount);
                         } else {
                             Toast.makeText(PakageBuyActivity.this, "Error! " + response.body().getErrorReport(), Toast.LENGTH_SHORT).show();
                         }
