@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixdelin.crest_it.activity.HomeActivity;
 import com.ixdelin.crest_it.activity.LoginActivity;
@@ -28,8 +27,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("1", session.get("userid"));
         assertEquals("agent", session.get("UserCategory"));
         assertEquals("http://portal.example/", session.get("baseURL"));
-        assertEquals("Alice Rahman", ((TextView) home.findViewById(R.id.home_username)).getText().toString());
-        assertEquals("USER ID: alice", ((TextView) home.findViewById(R.id.home_userid)).getText().toString());
+        assertEquals("Alice Rahman", text(home, R.id.home_username));
+        assertEquals("USER ID: alice", text(home, R.id.home_userid));
     }
 
     @Test

@@ -38,10 +38,6 @@ public class PackageTest extends AppTestBase {
         return buy;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void buy(PakageBuyActivity buy, String number, String pin) {
         ((EditText) buy.findViewById(R.id.mobile_numberEt)).setText(number);
         ((EditText) buy.findViewById(R.id.topup_pin)).setText(pin);

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,10 +48,6 @@ public class ShopTest extends AppTestBase {
                 new Intent().putExtra("ShoppingProduct_id", productId)).setup().get();
         waitFor(() -> text(details, R.id.eco_product_detail_stock).length() > 0);
         return details;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** "product id x quantity" of each stored cart row. */
