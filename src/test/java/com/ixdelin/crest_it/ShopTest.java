@@ -25,9 +25,11 @@ import com.ixdelin.crest_it.activity.EcoProductsDetailsActivity;
 import com.ixdelin.crest_it.activity.EcommerceShoppingActivity;
 import com.ixdelin.crest_it.adapter.BridgeDatabaseAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +43,18 @@ public class ShopTest extends AppTestBase {
     public void logIn() throws Exception {
         login("alice", "alice123");
         cart = new BridgeDatabaseAdapter(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Lets a shown message time out and hide (a long Snackbar shows for 2.75 s, then takes 0.25 s to slide out). A
+     * Snackbar shown while another is still current is queued behind it, and SnackbarManager holds the queued one only
+     * through a weak reference: a garbage collection before the first has hidden loses it. SnackbarManager is static, so
+     * a message still current when a test ends would stay current in the next test, as the looper's reset drops its
+     * timeout.
+     */
+    @After
+    public void letTheMessageTimeOut() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private EcoProductsDetailsActivity details(String productId) throws Exception {
@@ -186,6 +200,8 @@ public class ShopTest extends AppTestBase {
         assertEquals("[1x6]", cartRows().toString());
         assertEquals(5, server.find("products", "id", "1").get("stock").getAsInt());
 
+        letTheMessageTimeOut();
+        assertFalse(texts(checkout.getWindow().getDecorView()).contains("Something went wrong"));
         tapRow(checkout, 0, R.id.btn_cart_minus);
         confirm(checkout, "Rina Akter", "Order Confirmed!");
         assertTrue(cartRows().isEmpty());
