@@ -226,7 +226,7 @@ public class StandInServer {
         return answer;
     }
 
-    /** A recharge: deducts amount / rate - commission, the rate of the user's country unless one is sent. */
+    /** A recharge: deducts amount / rate - commission, at the rate of the country code sent. */
     private JsonObject flexiload(Map<String, String> p) {
         JsonObject user = find("users", "userid", p.get("userid"));
         if (user == null || !text(user, "pin").equals(p.get("pin"))) {
@@ -235,7 +235,7 @@ public class StandInServer {
         if (user.get("permission").getAsInt() != 0) {
             return result(1, "You have not permission to recharge!");
         }
-        JsonObject rate = rate(p.getOrDefault("country_code", text(user, "country")), p.get("operator"));
+        JsonObject rate = rate(p.get("country_code"), p.get("operator"));
         if (rate == null) {
             return result(1, "No rate for this operator.");
         }

@@ -183,21 +183,29 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
-    public void missingNameSendsNothing() throws Exception {
+    public void missingNameOrPaymentMethodSendsNothing() throws Exception {
         EcoCartCheckOutActivity checkout = checkout("1");
         confirm(checkout, "", "Name, Mobile Number & Address are required!");
+        letTheMessageTimeOut();
+        confirm(checkout, "Rina Akter", "Select a payment method!");
+        server.data.remove("payment_methods");
+        EcoCartCheckOutActivity unloaded = Robolectric.buildActivity(EcoCartCheckOutActivity.class).setup().get();
+        waitForCalls("payment_methods.php", 2);
+        letTheMessageTimeOut();
+        confirm(unloaded, "Rina Akter", "Select a payment method!");
         assertFalse(server.calls.contains("customer_info.php"));
         assertEquals("[1x1]", cartRows().toString());
     }
 
     @Test
     public void aRefusedOrderKeepsTheCartAndATryAfterItIsAnswered() throws Exception {
-        EcoCartCheckOutActivity checkout = checkout("1");
+        EcoCartCheckOutActivity checkout = checkout("1", "3");
         for (int i = 0; i < 5; i++) {
             tapRow(checkout, 0, R.id.btn_cart_plus);
         }
+        ((Spinner) checkout.findViewById(R.id.payment_spinner)).setSelection(5);
         confirm(checkout, "Rina Akter", "Something went wrong");
-        assertEquals("[1x6]", cartRows().toString());
+        assertEquals("[1x6, 3x1]", cartRows().toString());
         assertEquals(5, server.find("products", "id", "1").get("stock").getAsInt());
 
         letTheMessageTimeOut();

@@ -74,6 +74,7 @@ public class EcoCartCheckOutActivity extends AppCompatActivity implements OnEcoC
     private ScrollView scrollView;
     private String deviceId, unique_id;
     private int orderSuccessCount = 0;
+    private boolean orderFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,8 +172,10 @@ public class EcoCartCheckOutActivity extends AppCompatActivity implements OnEcoC
         // The cart is read again from the database, so the orders match what is stored at the
         // moment the customer info succeeds. onEcoOrderData compares its count against the size of
         // this list.
-        ecoCartList = dbAdapter.getAllEcoCartProduct();
+        ecoCartList.clear();
+        ecoCartList.addAll(dbAdapter.getAllEcoCartProduct());
         orderSuccessCount = 0;
+        orderFailed = false;
         for (int i = 0; i < ecoCartList.size(); i++){
             ecoOrderPresenter.ecoOrderDataResponse(unique_id, ecoCartList.get(i).getEcoCartProductId(), ecoCartList.get(i).getQuantity(), ecoCartList.get(i).getPoint(),
                     ecoCartList.get(i).getSize(), ecoCartList.get(i).getColor(), ecoCartList.get(i).getSpecialPrice(), ecoCartList.get(i).getEcoCartProductPrice(), deviceId,
@@ -206,24 +209,28 @@ public class EcoCartCheckOutActivity extends AppCompatActivity implements OnEcoC
         if (TextUtils.isEmpty(custoTransId))
             custoTransId = "0";
 
-        // Name, mobile and address are required. User name is optional. The spinner's current text
-        // is sent as the payment method, and that can be the placeholder.
-        if (!TextUtils.isEmpty(custoName) && !TextUtils.isEmpty(custoMobile) && !TextUtils.isEmpty(custoAddress)) {
+        // Name, mobile, address and a payment method other than the placeholder are required. User
+        // name is optional. The spinner's current text is sent as the payment method.
+        if (!TextUtils.isEmpty(custoName) && !TextUtils.isEmpty(custoMobile) && !TextUtils.isEmpty(custoAddress)
+                && ecoPaymentSpinner.getSelectedItemPosition() > 0) {
             ecoCustomerInfoPresenter.customerInfoDataResponse(unique_id,ecoPaymentSpinner.getSelectedItem().toString(),
                     custoTransId, deviceId, custoUserName, custoName, custoMobile, custoAddress);
-        } else {
+        } else if (TextUtils.isEmpty(custoName) || TextUtils.isEmpty(custoMobile) || TextUtils.isEmpty(custoAddress)) {
             showSnackBar("Name, Mobile Number & Address are required!");
+        } else {
+            showSnackBar("Select a payment method!");
         }
     }
 
     @Override
     public void onEcoOrderData(HashMap map) {
         orderSuccessCount++;
+        orderFailed |= !map.get("error").toString().equals("0");
         // act once every cart item has been answered
         if (orderSuccessCount == ecoCartList.size()) {
-            // An "error" value of "0" counts as success. Anything else keeps the cart so the order
-            // can be tried again.
-            if (map.get("error").toString().equals("0")) {
+            // An "error" value of "0" counts as success. The cart is emptied only when every row
+            // succeeded; any other value keeps the cart so the order can be tried again.
+            if (!orderFailed) {
                 showSnackBar("Order Confirmed!");
                 dbAdapter.removeEcoCart();
             } else {

@@ -209,7 +209,7 @@ public class HomeActivity extends AppCompatActivity {
                 appSessionManager.logoutUser();
                 finish();
                 Intent i = new Intent(HomeActivity.this, LoginActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 finish();
                 startActivity(i);
                 progresslayout.setVisibility(View.VISIBLE);
@@ -314,9 +314,7 @@ public class HomeActivity extends AppCompatActivity {
                             intent.putExtra("userBlock", "0");
                             startActivity(intent);    //0 for usual circumstances
                             finish();
-                        }
-
-                        if (isBlocked.equals("1")) {
+                        } else if (isBlocked.equals("1")) {
 
                             Intent intent = new Intent(HomeActivity.this, UnderDevelopmentActivity.class);
                             intent.putExtra("userBlock", "1");

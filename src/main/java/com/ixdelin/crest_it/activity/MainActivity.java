@@ -3,6 +3,7 @@ package com.ixdelin.crest_it.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.PackageManager;
@@ -581,6 +582,12 @@ public class MainActivity extends AppCompatActivity implements OnDashboardClickL
 
 
         adChangeImage.setCancelable(true);
+        adChangeImage.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
         adChangeImage.setView(alert_layout);
         adChangeImage.show();
     }

@@ -76,8 +76,9 @@ public class PakageBuyActivity extends AppCompatActivity {
         appSessionManager = new AppSessionManager(this);
         checkInternetConnection = new CheckInternetConnection();
         // Fixed country code. It selects the labels in setCurrencySign and is sent with the rate
-        // request.
+        // request and the purchase.
         country = "BD";
+        countryCode = country;
         // The extra must be a decimal integer string. A missing or non-numeric value makes
         // parseInt throw, and the screen fails to open.
         amount = Integer.parseInt(getIntent().getStringExtra("amount"));
@@ -234,6 +235,7 @@ public class PakageBuyActivity extends AppCompatActivity {
                             }
                             // Setting the text fires the TextWatcher, which updates the operator.
                             mobileNumber.setText(cNumber);
+                            phones.close();
                         }
                         String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     }
