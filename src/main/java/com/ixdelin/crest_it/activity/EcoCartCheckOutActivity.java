@@ -211,14 +211,15 @@ public class EcoCartCheckOutActivity extends AppCompatActivity implements OnEcoC
 
         // Name, mobile, address and a payment method other than the placeholder are required. User
         // name is optional. The spinner's current text is sent as the payment method.
-        if (!TextUtils.isEmpty(custoName) && !TextUtils.isEmpty(custoMobile) && !TextUtils.isEmpty(custoAddress)
-                && ecoPaymentSpinner.getSelectedItemPosition() > 0) {
-            ecoCustomerInfoPresenter.customerInfoDataResponse(unique_id,ecoPaymentSpinner.getSelectedItem().toString(),
-                    custoTransId, deviceId, custoUserName, custoName, custoMobile, custoAddress);
-        } else if (TextUtils.isEmpty(custoName) || TextUtils.isEmpty(custoMobile) || TextUtils.isEmpty(custoAddress)) {
-            showSnackBar("Name, Mobile Number & Address are required!");
+        if (!TextUtils.isEmpty(custoName) && !TextUtils.isEmpty(custoMobile) && !TextUtils.isEmpty(custoAddress)) {
+            if (ecoPaymentSpinner.getSelectedItemPosition() > 0) {
+                ecoCustomerInfoPresenter.customerInfoDataResponse(unique_id,ecoPaymentSpinner.getSelectedItem().toString(),
+                        custoTransId, deviceId, custoUserName, custoName, custoMobile, custoAddress);
+            } else {
+                showSnackBar("Select a payment method!");
+            }
         } else {
-            showSnackBar("Select a payment method!");
+            showSnackBar("Name, Mobile Number & Address are required!");
         }
     }
 
