@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity {
         appSessionManager = new AppSessionManager(HomeActivity.this);
         geoService = new NavigationActivity.GeoService();
 
-        username.setText((String) appSessionManager.getUserDetails().get("userFullName"));
+        username.setText(appSessionManager.getUserDetails().get("userFullName"));
         String id = appSessionManager.getUserDetails().get("UserName");
         userid.setText("USER ID: " + id);
         linearLayoutuseprofile.setOnClickListener(new View.OnClickListener() {
@@ -240,8 +240,8 @@ public class HomeActivity extends AppCompatActivity {
         AlertDialog adChangeImage = new AlertDialog.Builder(HomeActivity.this).create();
         View v = getLayoutInflater().inflate(R.layout.dialog_new_old_user_selection, null);
 
-        LinearLayout newUserLayout = (LinearLayout) v.findViewById(R.id.lnr_newusers);
-        LinearLayout existingUserLayout = (LinearLayout) v.findViewById(R.id.lnr_ExistingUser);
+        LinearLayout newUserLayout = v.findViewById(R.id.lnr_newusers);
+        LinearLayout existingUserLayout = v.findViewById(R.id.lnr_ExistingUser);
 
         Intent goMemberLoadActivity = new Intent(HomeActivity.this,
                 MemberFormLoadActivity.class);
@@ -300,7 +300,7 @@ public class HomeActivity extends AppCompatActivity {
      * */
     public void getMaintananceStatus() {
         ApiUtils.getApiService("http://portal.example/")
-                .getMaintenanceStatus((String) appSessionManager.getUserDetails().get("userid"))
+                .getMaintenanceStatus(appSessionManager.getUserDetails().get("userid"))
                 .enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -342,8 +342,8 @@ public class HomeActivity extends AppCompatActivity {
      * if notice fetched from server -> should be displayed
      * */
     public void getSpecialNoticeStatus() {
-        ApiUtils.getApiService((String) appSessionManager.getUserDetails().get("baseURL"))
-                .getSpecialNotice((String) appSessionManager.getUserDetails().get("userid"))
+        ApiUtils.getApiService(appSessionManager.getUserDetails().get("baseURL"))
+                .getSpecialNotice(appSessionManager.getUserDetails().get("userid"))
                 .enqueue(new Callback<SpecialNoticeModel>() {
             @Override
             public void onResponse(Call<SpecialNoticeModel> call, Response<SpecialNoticeModel> response) {
@@ -368,9 +368,9 @@ public class HomeActivity extends AppCompatActivity {
         AlertDialog adPlDetails = new AlertDialog.Builder(HomeActivity.this).create();
         View napDetails = getLayoutInflater().inflate(R.layout.popup_special_notice, null);
 
-        TextView special_notice_title = (TextView) napDetails.findViewById(R.id.tv_popupSpecialNotice_Title);
-        TextView special_notice_details = (TextView) napDetails.findViewById(R.id.tv_popupSpecialNotice_Details);
-        TextView special_notice_ok = (TextView) napDetails.findViewById(R.id.tv_popupSpecialNotice_OK);
+        TextView special_notice_title = napDetails.findViewById(R.id.tv_popupSpecialNotice_Title);
+        TextView special_notice_details = napDetails.findViewById(R.id.tv_popupSpecialNotice_Details);
+        TextView special_notice_ok = napDetails.findViewById(R.id.tv_popupSpecialNotice_OK);
 
         special_notice_title.setText(title);
         special_notice_details.setText(details);

@@ -45,7 +45,7 @@ public class IncomeDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_details);
 
-        reportRecycler = (RecyclerView) findViewById(R.id.reportRecycler);
+        reportRecycler = findViewById(R.id.reportRecycler);
         appSessionManager = new AppSessionManager(this);
         checkInternetConnection = new CheckInternetConnection();
 
@@ -58,7 +58,7 @@ public class IncomeDetailsActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_incomeDetails);
+        Toolbar toolbar = findViewById(R.id.toolbar_incomeDetails);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -101,7 +101,7 @@ public class IncomeDetailsActivity extends AppCompatActivity {
                     .cancelable(false).show();
 
             ApiUtils.getApiService("http://portal.example/")
-                    .getIncomeDetails((String) appSessionManager.getUserDetails().get("userid"), title, offset + ",10")
+                    .getIncomeDetails(appSessionManager.getUserDetails().get("userid"), title, offset + ",10")
                     .enqueue(new Callback<IncomeDetailsModel>() {
                 @Override
                 public void onResponse(Call<IncomeDetailsModel> call, Response<IncomeDetailsModel> response) {
@@ -142,7 +142,7 @@ public class IncomeDetailsActivity extends AppCompatActivity {
                     .cancelable(false).show();
 
             ApiUtils.getApiService("http://portal.example/")
-                    .getIncomeDetails2((String) appSessionManager.getUserDetails().get("userid"), title, offset + ",10")
+                    .getIncomeDetails2(appSessionManager.getUserDetails().get("userid"), title, offset + ",10")
                     .enqueue(new Callback<IncomeDetailsModel>() {
                 @Override
                 public void onResponse(Call<IncomeDetailsModel> call, Response<IncomeDetailsModel> response) {

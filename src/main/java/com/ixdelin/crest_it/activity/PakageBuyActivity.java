@@ -95,16 +95,16 @@ public class PakageBuyActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        mobileNumber = (EditText) findViewById(R.id.mobile_numberEt);
-        mobileOperator = (TextView) findViewById(R.id.mobile_operator);
-        totalLimit = (TextView) findViewById(R.id.totalLimit);
-        totalBalance = (TextView) findViewById(R.id.totalBalance);
-        passwordEt = (EditText) findViewById(R.id.topup_pin);
-        topupPrepaid = (TextView) findViewById(R.id.topupPrepaid);
-        topupPostpaid = (TextView) findViewById(R.id.topupPostpaid);
-        topupSkitto = (TextView) findViewById(R.id.topupSkitto);
-        currencySign = (TextView) findViewById(R.id.currencySign);
-        phoneCode = (TextView) findViewById(R.id.phoneCode);
+        mobileNumber = findViewById(R.id.mobile_numberEt);
+        mobileOperator = findViewById(R.id.mobile_operator);
+        totalLimit = findViewById(R.id.totalLimit);
+        totalBalance = findViewById(R.id.totalBalance);
+        passwordEt = findViewById(R.id.topup_pin);
+        topupPrepaid = findViewById(R.id.topupPrepaid);
+        topupPostpaid = findViewById(R.id.topupPostpaid);
+        topupSkitto = findViewById(R.id.topupSkitto);
+        currencySign = findViewById(R.id.currencySign);
+        phoneCode = findViewById(R.id.phoneCode);
 
 
         setCurrencySign(country);
@@ -178,7 +178,7 @@ public class PakageBuyActivity extends AppCompatActivity {
     private void setOperatorName(String code) {
 
         if (code.length() > 3) {
-            code = (String) code.subSequence(0, Math.min(code.length(), 3));
+            code = code.substring(0, Math.min(code.length(), 3));
         }
         if (code.equals("015")) {
             mobileOperator.setText("TeleTalk");
@@ -387,9 +387,9 @@ public class PakageBuyActivity extends AppCompatActivity {
         final AlertDialog popupTopup = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.popup_layout_topup, null);
-        TextView rateTxt = (TextView) dialogLayout.findViewById(R.id.rateTxt);
-        Button cancelBtn = (Button) dialogLayout.findViewById(R.id.cancelTopup);
-        Button topupBtn = (Button) dialogLayout.findViewById(R.id.cofirmTopup);
+        TextView rateTxt = dialogLayout.findViewById(R.id.rateTxt);
+        Button cancelBtn = dialogLayout.findViewById(R.id.cancelTopup);
+        Button topupBtn = dialogLayout.findViewById(R.id.cofirmTopup);
         rateTxt.setText(deductAmount + " \u09F3 will deduct from your account with " + commison + " \u09F3 commission!");
         topupBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

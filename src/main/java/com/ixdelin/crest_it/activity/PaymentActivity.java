@@ -65,7 +65,7 @@ public class PaymentActivity extends AppCompatActivity implements OnDashboardCli
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,7 +79,7 @@ public class PaymentActivity extends AppCompatActivity implements OnDashboardCli
         Log.d("userid", userId);
         dashType = getIntent().getStringExtra("payType");
 
-        paymentRecycler = (RecyclerView) findViewById(R.id.paymnetRecycler);
+        paymentRecycler = findViewById(R.id.paymnetRecycler);
 
         // The list must exist before the adapter is created, because the adapter is given this
         // list.
