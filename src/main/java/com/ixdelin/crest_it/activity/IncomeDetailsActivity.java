@@ -52,7 +52,7 @@ public class IncomeDetailsActivity extends AppCompatActivity {
         title = getIntent().getStringExtra("title");
         type = getIntent().getStringExtra("type");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
