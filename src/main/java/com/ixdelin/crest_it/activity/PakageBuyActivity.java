@@ -36,8 +36,6 @@ import com.ixdelin.crest_it.model.TopupRateModel;
 import com.ixdelin.crest_it.model.TopupUserInfo;
 import com.ixdelin.crest_it.store.AppSessionManager;
 
-import java.text.DecimalFormat;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -361,7 +359,6 @@ public class PakageBuyActivity extends AppCompatActivity {
                             // Division is done in double because rate is a double. For example,
                             // amount 500, rate 1.25 and commission 10 give 500 / 1.25 − 10 = 390.
                             double deductAmount = amount / rate - commission;
-                            DecimalFormat df = new DecimalFormat("#.##");
                             popupForTopup(deductAmount, commission, mobileNum, passwrd, amount);
                         } else {
                             Toast.makeText(PakageBuyActivity.this, "Error! " + response.body().getErrorReport(), Toast.LENGTH_SHORT).show();
