@@ -237,7 +237,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     void chooseUSerType() {
-        AlertDialog adChangeImage = new AlertDialog.Builder(HomeActivity.this).create();
+        AlertDialog userTypeDialog = new AlertDialog.Builder(HomeActivity.this).create();
         View v = getLayoutInflater().inflate(R.layout.dialog_new_old_user_selection, null);
 
         LinearLayout newUserLayout = v.findViewById(R.id.lnr_newusers);
@@ -253,7 +253,7 @@ public class HomeActivity extends AppCompatActivity {
                 goMemberLoadActivity.putExtra("USERTYPE", "0");
                 goMemberLoadActivity.putExtra("USERID", "0");
                 startActivity(goMemberLoadActivity);
-                adChangeImage.dismiss();
+                userTypeDialog.dismiss();
             }
         });
 
@@ -263,13 +263,13 @@ public class HomeActivity extends AppCompatActivity {
                 Intent intent = new Intent(HomeActivity.this, SearchActivity.class);
                 intent.putExtra("backResult", 100);
                 startActivityForResult(intent, 420);
-                adChangeImage.dismiss();
+                userTypeDialog.dismiss();
             }
         });
 
-        adChangeImage.setCancelable(true);
-        adChangeImage.setView(v);
-        adChangeImage.show();
+        userTypeDialog.setCancelable(true);
+        userTypeDialog.setView(v);
+        userTypeDialog.show();
     }
 
     @Override
@@ -365,12 +365,12 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void popupSpecialNotice(String title, String details){
-        AlertDialog adPlDetails = new AlertDialog.Builder(HomeActivity.this).create();
-        View napDetails = getLayoutInflater().inflate(R.layout.popup_special_notice, null);
+        AlertDialog noticeDialog = new AlertDialog.Builder(HomeActivity.this).create();
+        View noticeView = getLayoutInflater().inflate(R.layout.popup_special_notice, null);
 
-        TextView special_notice_title = napDetails.findViewById(R.id.tv_popupSpecialNotice_Title);
-        TextView special_notice_details = napDetails.findViewById(R.id.tv_popupSpecialNotice_Details);
-        TextView special_notice_ok = napDetails.findViewById(R.id.tv_popupSpecialNotice_OK);
+        TextView special_notice_title = noticeView.findViewById(R.id.tv_popupSpecialNotice_Title);
+        TextView special_notice_details = noticeView.findViewById(R.id.tv_popupSpecialNotice_Details);
+        TextView special_notice_ok = noticeView.findViewById(R.id.tv_popupSpecialNotice_OK);
 
         special_notice_title.setText(title);
         special_notice_details.setText(details);
@@ -378,12 +378,12 @@ public class HomeActivity extends AppCompatActivity {
         special_notice_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adPlDetails.dismiss();
+                noticeDialog.dismiss();
             }
         });
 
-        adPlDetails.setCancelable(false);
-        adPlDetails.setView(napDetails);
-        adPlDetails.show();
+        noticeDialog.setCancelable(false);
+        noticeDialog.setView(noticeView);
+        noticeDialog.show();
     }
 }

@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements OnDashboardClickL
 
     void chooseUSerType() {
 
-        final AlertDialog adChangeImage = new AlertDialog.Builder(this).create();
+        final AlertDialog userTypeDialog = new AlertDialog.Builder(this).create();
         View alert_layout = getLayoutInflater().inflate(R.layout.dialog_new_old_user_selection, null);
         LinearLayout newUserLayout = alert_layout.findViewById(R.id.lnr_newusers);
         LinearLayout existingUserLayout = alert_layout.findViewById(R.id.lnr_ExistingUser);
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements OnDashboardClickL
                 goMemberLoadActivity.putExtra("USERTYPE", "0");
                 goMemberLoadActivity.putExtra("USERID", "0");
                 startActivity(goMemberLoadActivity);
-                adChangeImage.dismiss();
+                userTypeDialog.dismiss();
             }
         });
 
@@ -575,21 +575,21 @@ public class MainActivity extends AppCompatActivity implements OnDashboardClickL
                 Intent goSearchActivity = new Intent(MainActivity.this, SearchActivity.class);
                 goSearchActivity.putExtra("backResult", 100);
                 startActivityForResult(goSearchActivity, 420);
-                adChangeImage.dismiss();
+                userTypeDialog.dismiss();
 
             }
         });
 
 
-        adChangeImage.setCancelable(true);
-        adChangeImage.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        userTypeDialog.setCancelable(true);
+        userTypeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        adChangeImage.setView(alert_layout);
-        adChangeImage.show();
+        userTypeDialog.setView(alert_layout);
+        userTypeDialog.show();
     }
 
     @Override

@@ -124,9 +124,9 @@ public class PakageBuyActivity extends AppCompatActivity {
                 // The operator is guessed from the first three digits once more than two are
                 // typed. Shorter input clears it, so a stale operator is not sent with the rate
                 // request.
-                String ima = s.toString();
-                if (ima.length() > 2) {
-                    setOperatorName(ima);
+                String number = s.toString();
+                if (number.length() > 2) {
+                    setOperatorName(number);
                 } else {
                     mobileOperator.setText("");
                     operator = "";
