@@ -221,8 +221,7 @@ public class PakageBuyActivity extends AppCompatActivity {
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             // Only the first number of the contact is used.
                             phones.moveToFirst();
-                            // "data1" is the column that holds the phone number for phone rows.
-                            cNumber = phones.getString(phones.getColumnIndex("data1"));
+                            cNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             // Non-digits are stripped and only the last 11 digits are kept. For
                             // example, "+880 1712-345678" becomes "8801712345678" (13 digits),
                             // then "01712345678". This keeps the leading zero that setOperatorName
