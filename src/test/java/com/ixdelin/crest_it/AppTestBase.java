@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixdelin.crest_it.Networks.ApiUtil.ApiUtils;
 import com.ixdelin.crest_it.activity.HomeActivity;
 import com.ixdelin.crest_it.activity.LoginActivity;
+import com.ixdelin.crest_it.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +127,11 @@ public abstract class AppTestBase {
     /** The text of the activity's TextView with this id. */
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** MainActivity showing the dashboard of this dashType. */
+    protected static MainActivity dashboard(String dashType) {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("dashType", dashType)).setup().get();
     }
 
     /** The component class name of the next activity this one started. */

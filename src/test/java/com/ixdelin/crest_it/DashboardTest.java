@@ -72,10 +72,6 @@ public class DashboardTest extends AppTestBase {
         return intent.getComponent().getShortClassName().replace(".activity.", "") + extra;
     }
 
-    private static MainActivity dashboard(String dashType) {
-        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("dashType", dashType)).setup().get();
-    }
-
     @Test
     public void eachDashboardShowsItsTilesAndEachTileOpensItsBranch() {
         String[][] dashboards = {

@@ -109,7 +109,7 @@ public class HomeTest extends AppTestBase {
     public void registerNewOrExistingUserFromHomeAndFromMainActivity() throws Exception {
         HomeActivity home = home("alice", "alice123");
         assertRegistration(home, () -> home.findViewById(R.id.lnr_register).performClick());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("dashType", "other")).setup().get();
+        MainActivity main = dashboard("other");
         assertRegistration(main, () -> main.onDashBoardItem(2));
     }
 
@@ -147,7 +147,7 @@ public class HomeTest extends AppTestBase {
             assertLoggedOut(home);
         }
         login("alice", "alice123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("dashType", "other")).setup().get();
+        MainActivity main = dashboard("other");
         main.onDashBoardItem(20);
         assertLoggedOut(main);
     }

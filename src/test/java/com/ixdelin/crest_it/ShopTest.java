@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixdelin.crest_it.Networks.Model.EcoCartListModel;
 import com.ixdelin.crest_it.activity.EcoCartCheckOutActivity;
 import com.ixdelin.crest_it.activity.EcoProductsDetailsActivity;
@@ -171,13 +172,12 @@ public class ShopTest extends AppTestBase {
         confirm(checkout, "Rina Akter", "Order Confirmed!");
 
         assertTrue(cartRows().isEmpty());
-        assertEquals("bKash TX77 Rina Akter", server.find("customers", "userid", "C1").get("payment_method").getAsString() + " "
-                + server.find("customers", "userid", "C1").get("transaction_id").getAsString() + " "
-                + server.find("customers", "userid", "C1").get("name").getAsString());
+        JsonObject customer = server.find("customers", "userid", "C1");
+        assertEquals("bKash TX77 Rina Akter", customer.get("payment_method").getAsString() + " "
+                + customer.get("transaction_id").getAsString() + " " + customer.get("name").getAsString());
         JsonArray orders = server.data.getAsJsonArray("orders");
         assertEquals(2, orders.size());
-        String uniqueId = server.find("customers", "userid", "C1").get("unique_id").getAsString();
-        assertEquals(uniqueId, orders.get(1).getAsJsonObject().get("unique_id").getAsString());
+        assertEquals(customer.get("unique_id").getAsString(), orders.get(1).getAsJsonObject().get("unique_id").getAsString());
         assertEquals(4, server.find("products", "id", "1").get("stock").getAsInt());
         assertEquals(9, server.find("products", "id", "3").get("stock").getAsInt());
     }
